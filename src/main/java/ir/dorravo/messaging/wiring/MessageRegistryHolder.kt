@@ -1,0 +1,8 @@
+package ir.dorravo.messaging.wiring
+
+import ir.dorravo.internal.messaging.message.MessageRegistry
+
+/**
+ * Wraps the registry so it can be provided as a single dependency.
+ */
+internal class MessageRegistryHolder(val messageRegistry: MessageRegistry)

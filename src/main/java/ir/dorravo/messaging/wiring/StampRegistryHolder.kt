@@ -1,0 +1,8 @@
+package ir.dorravo.messaging.wiring
+
+import ir.dorravo.internal.messaging.stamp.StampRegistry
+
+/**
+ * Wraps the stamp registry so it can be provided as a single dependency.
+ */
+internal class StampRegistryHolder(val stampRegistry: StampRegistry)
