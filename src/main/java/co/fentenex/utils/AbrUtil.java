@@ -8,6 +8,7 @@ import android.util.Log;
 
 import co.calnovik.game.core.AbrApplication;
 import co.calnovik.game.core.FenteNex;
+import co.calnovik.game.core.helper.DeviceInfoHelper;
 import co.calnovik.game.core.helper.HttpHelper;
 import co.calnovik.game.core.helper.JsonHelper;
 import co.calnovik.game.core.http.HttpRequest;

@@ -2,12 +2,13 @@ package co.calnovik.game.core.manager;
 
 import android.os.Build;
 
-import co.fentenex.ok.http.c0;
-import co.fentenex.ok.http.e;
-import co.fentenex.ok.http.e0;
-import co.fentenex.ok.http.f;
-import co.fentenex.ok.http.v;
-import co.fentenex.ok.http.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 import co.calnovik.game.core.callback.AbrSimpleCallback;
 import co.calnovik.game.core.callback.HttpCallback;
 import co.calnovik.game.core.exception.RequestErrorException;
@@ -39,7 +40,7 @@ import javax.net.ssl.X509TrustManager;
 
 public class HttpRequestManager {
     private RuntimeInfoManager runtimeInfoManager;
-    private z httpClient;
+    private OkHttpClient httpClient;
     private Queue<QueuedRequest> pendingRequests;
     private boolean timeSyncInProgress = false;
 
@@ -47,31 +48,31 @@ public class HttpRequestManager {
     /**
      * Keeps scheme, path, query and the rest of the request and swaps in only the host.
      */
-    private c0 rewriteToBackupHost(c0 originalRequest) {
-        v backupUrl = originalRequest.h().j()
-                .k("sdk.playsdk.example")
-                .a();
+    private Request rewriteToBackupHost(Request originalRequest) {
+        HttpUrl backupUrl = originalRequest.url().newBuilder()
+                .host("sdk.playsdk.example")
+                .build();
 
-        return originalRequest.f()
-                .a(backupUrl)
-                .a();
+        return originalRequest.newBuilder()
+                .url(backupUrl)
+                .build();
     }
 
-    private f wrapCallback(final c0 request, final f callback) {
-        return new f() {
-            public void a(e call, IOException e) {
+    private Callback wrapCallback(final Request request, final Callback callback) {
+        return new Callback() {
+            public void onFailure(Call call, IOException e) {
                 // Only a failed host lookup triggers the retry, and the retry goes out once with
                 // the original callback, so a second failure is not retried.
                 if (e instanceof UnknownHostException) {
                     LogHelper.e("HttpRequestManager", "Retrying async request due to: ");
-                    HttpRequestManager.this.httpClient.a(rewriteToBackupHost(request)).a(callback);
+                    HttpRequestManager.this.httpClient.newCall(rewriteToBackupHost(request)).enqueue(callback);
                     return;
                 }
-                callback.a(call, e);
+                callback.onFailure(call, e);
             }
 
-            public void a(e call, e0 response) {
-                callback.a(call, response);
+            public void onResponse(Call call, Response response) throws IOException {
+                callback.onResponse(call, response);
             }
         };
     }
@@ -156,7 +157,7 @@ public class HttpRequestManager {
         this.pendingRequests = new LinkedList();
         // Interceptors are added in order: runtime info first, then cache, then logging. Bodies
         // are logged only when LogHelper is enabled.
-        z.b clientBuilder = new z.b().a(new RuntimeInfoInterceptor(runtimeInfoManager)).a(new CacheInterceptor(runtimeInfoManager, dataCache)).a(new co.fentenex.ok.http.l0.a().a((LogHelper.isEnabled() ? co.fentenex.ok.http.l0.a.a_2.BODY : co.fentenex.ok.http.l0.a.a_2.NONE)));
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder().addInterceptor(new RuntimeInfoInterceptor(runtimeInfoManager)).addInterceptor(new CacheInterceptor(runtimeInfoManager, dataCache)).addInterceptor(new HttpLoggingInterceptor().setLevel((LogHelper.isEnabled() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE)));
         try {
             tlsSocketFactory = new TlsSocketFactory();
         } catch (Exception e) {
@@ -167,21 +168,21 @@ public class HttpRequestManager {
         }
         if (Build.VERSION.SDK_INT < 22 && tlsSocketFactory != null && tlsSocketFactory.getX509TrustManager() != null) {
             LogHelper.d("HttpRequestManager", "Adding TLSSocketFactory to OkHttp client");
-            clientBuilder = clientBuilder.a(tlsSocketFactory, tlsSocketFactory.getX509TrustManager());
+            clientBuilder = clientBuilder.sslSocketFactory(tlsSocketFactory, tlsSocketFactory.getX509TrustManager());
         }
-        this.httpClient = clientBuilder.a();
+        this.httpClient = clientBuilder.build();
         // Runs from the constructor; runtime info is not initialized yet, so the request is sent
         // now and not queued.
         syncServerTime();
     }
 
-    private HttpResponse doSyncRequest(HttpRequest request) {
-        c0 req = request.build();
+    private HttpResponse doSyncRequest(HttpRequest request) throws IOException {
+        Request req = request.build();
         try {
-            return new HttpResponse(this.httpClient.a(req).e());
+            return new HttpResponse(this.httpClient.newCall(req).execute());
         } catch (UnknownHostException e) {
             LogHelper.e("HttpRequestManager", "Retrying sync request due to: ", (Throwable) e);
-            return new HttpResponse(this.httpClient.a(rewriteToBackupHost(req)).e());
+            return new HttpResponse(this.httpClient.newCall(rewriteToBackupHost(req)).execute());
         }
     }
 
@@ -209,12 +210,12 @@ public class HttpRequestManager {
     }
 
     private void executeAsync(HttpRequest request, HttpCallback callback) {
-        c0 req = request.build();
+        Request req = request.build();
         if (callback == null) {
             callback = HttpCallback.EmptyCallback;
         }
-        f wrappedCallback = wrapCallback(req, callback.build());
-        this.httpClient.a(req).a(wrappedCallback);
+        Callback wrappedCallback = wrapCallback(req, callback.build());
+        this.httpClient.newCall(req).enqueue(wrappedCallback);
     }
 
     private void sendPendingRequests() {
@@ -278,7 +279,7 @@ public class HttpRequestManager {
         executeOrQueue(request, callback, true);
     }
 
-    public <T> T executeRequestSync(HttpRequest request, Class<? extends T> responseClass) throws RequestErrorException {
+    public <T> T executeRequestSync(HttpRequest request, Class<? extends T> responseClass) throws RequestErrorException, IOException {
         HttpResponse response = doSyncRequest(request);
         // Reads the body for the log before reading it again below; that relies on
         // ResponseBody.string returning the same text on repeated calls.
