@@ -67,8 +67,7 @@ public class AbrUtil {
      * @return the activity to use
      */
     public static Activity resolveActivity(Activity activity) {
-        // getCurrentActivity dereferences its weak reference, so this throws if no activity has
-        // been created yet in the main process.
+        // getCurrentActivity gives null if no activity has been created yet in the main process.
         return activity == null ? AbrApplication.getInstance().getCurrentActivity() : activity;
     }
 

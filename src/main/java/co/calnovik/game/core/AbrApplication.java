@@ -126,9 +126,8 @@ public class AbrApplication extends Application {
      * @return the current activity
      */
     public Activity getCurrentActivity() {
-        // Throws NullPointerException before any activity is recorded, and returns null once the
-        // referenced activity is collected.
-        return activityRef.get();
+        // Null before any activity is recorded, and once the referenced activity is collected.
+        return activityRef == null ? null : activityRef.get();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package co.calnovik.game.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,7 @@ public class AbrApplicationTest {
     public void latestStartedActivityIsCurrentAndOptionalModulesAreProbed() {
         AbrApplication app = (AbrApplication) RuntimeEnvironment.getApplication();
         assertSame(app, AbrApplication.getInstance());
+        assertNull(app.getCurrentActivity());
 
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         assertSame(first, app.getCurrentActivity());

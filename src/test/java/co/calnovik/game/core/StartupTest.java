@@ -39,6 +39,9 @@ public class StartupTest {
         FenteNex.initialize(HostApp.API_KEY, HostApp.SIGN_KEY, RuntimeEnvironment.getApplication());
         assertTrue(ShadowLog.getLogsForTag("FenteNexManager").stream()
                 .anyMatch(log -> log.msg.equals("Already initialized.")));
+        // A null done callback is allowed on this path too.
+        FenteNex.getFenteNexManager().getRuntimeInfoManager()
+                .initialize(HostApp.API_KEY, HostApp.SIGN_KEY, RuntimeEnvironment.getApplication(), null);
     }
 
     @Test

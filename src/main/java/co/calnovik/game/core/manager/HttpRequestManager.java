@@ -42,7 +42,7 @@ public class HttpRequestManager {
     private RuntimeInfoManager runtimeInfoManager;
     private OkHttpClient httpClient;
     private Queue<QueuedRequest> pendingRequests;
-    private boolean timeSyncInProgress = false;
+    private volatile boolean timeSyncInProgress = false;
 
 
     /**
@@ -186,7 +186,7 @@ public class HttpRequestManager {
         }
     }
 
-    private void enqueueRequest(HttpRequest request, HttpCallback callback) {
+    private synchronized void enqueueRequest(HttpRequest request, HttpCallback callback) {
         this.pendingRequests.add(new QueuedRequest(request, callback));
     }
 
@@ -223,7 +223,7 @@ public class HttpRequestManager {
         // With nothing queued, this does not start a time sync either.
         if (!this.pendingRequests.isEmpty()) {
             if (isReady()) {
-                // The queue is drained under the lock, but add in enqueueRequest is not locked.
+                // The queue is drained under the same lock that enqueueRequest adds under.
                 synchronized (this) {
                     while (!this.pendingRequests.isEmpty()) {
                         QueuedRequest queuedRequest = (QueuedRequest) this.pendingRequests.poll();
@@ -236,9 +236,9 @@ public class HttpRequestManager {
         }
     }
 
-    private void syncServerTime() {
-        // timeSyncInProgress keeps only one time request in flight; every outcome except a parse
-        // failure clears it again.
+    private synchronized void syncServerTime() {
+        // timeSyncInProgress keeps only one time request in flight; every outcome but a missing
+        // body clears it again.
         if (!this.timeSyncInProgress && !ServerTimeManager.getInstance().isSynced()) {
             this.timeSyncInProgress = true;
             executeOrQueue(new HttpRequest().get("https://sdkapi.playsdk.example/open/time"), new HttpCallback() {
@@ -255,12 +255,13 @@ public class HttpRequestManager {
                     String responseBodyText = body.string();
                     if (response.isSuccessful() && responseBodyText != null) {
                         try {
-                            // The body must be a plain decimal number. A parse failure leaves
-                            // timeSyncInProgress true, so no later sync is started.
+                            // The body must be a plain decimal number. A parse failure only
+                            // clears timeSyncInProgress, so a later request starts a new sync.
                             ServerTimeManager.getInstance().setServerTime(Long.parseLong(responseBodyText));
                             HttpRequestManager.this.timeSyncInProgress = false;
                             HttpRequestManager.this.sendPendingRequests();
                         } catch (RuntimeException e) {
+                            HttpRequestManager.this.timeSyncInProgress = false;
                         }
                     } else {
                         HttpRequestManager.this.timeSyncInProgress = false;

@@ -242,11 +242,13 @@ public class RuntimeInfoManager
 
     public void initialize(String apiKey, String sign, Context context, final DoneCallback doneCallback)
     {
-        // When already initialized, doneCallback is called at once, and without a null check.
+        // When already initialized, doneCallback, if given, is called at once.
         if (this.initialized)
         {
             LogHelper.e("RuntimeInfoManager", "Already initialized.");
-            doneCallback.done();
+            if (doneCallback != null) {
+                doneCallback.done();
+            }
         }
         else
         {
@@ -269,11 +271,11 @@ public class RuntimeInfoManager
             this.apiKey = apiKey;
             this.sign = sign;
 
-            // Throws after initializing was set and never clears it, so any later call hits the
-            // already-initializing error.
+            // Clears initializing before it throws, so a later call with both keys can initialize.
             if ((Util.isEmpty(apiKey)) || (Util.isEmpty(this.sign)))
             {
                 LogHelper.e("RuntimeInfoManager", "Empty sign or api key!");
+                this.initializing = false;
                 throw new InvalidConfigException("sign or api cannot be empty");
             }
 

@@ -44,7 +44,8 @@ public final class NotificationClickedReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Starts the message's click action if it resolves to an activity, otherwise the app's launcher intent.
+     * Starts the message's click action if it resolves to an activity, otherwise the app's launcher intent;
+     * false when neither exists.
      */
     static boolean openMessage(Context context, FlurryMessage message) {
         PackageManager packageManager = context.getPackageManager();
@@ -68,6 +69,10 @@ public final class NotificationClickedReceiver extends BroadcastReceiver {
         }
         if (resolveClickAction != null) {
             launchIntentForPackage = resolveClickAction;
+        }
+        // Without a resolving click action or a launcher activity, there is nothing to open.
+        if (launchIntentForPackage == null) {
+            return false;
         }
         // The launched activity gets the message under this extra key.
         launchIntentForPackage.putExtra("flurryMessage", message);
