@@ -63,7 +63,7 @@ object MetrixAnalytics {
     object User {
         @JvmStatic
         fun setBirthday(birthday: Long?) {
-            cpuExecutor(BirthdayTask(birthday!!))
+            birthday?.let { cpuExecutor(BirthdayTask(it)) }
         }
 
         @JvmStatic

@@ -4,7 +4,7 @@ import android.content.Context
 
 import ir.dorravo.utils.common.AdvertisingInfo
 
-internal class AdvertisingInfoHolder(private val context: Context) {
+class AdvertisingInfoHolder(private val context: Context) {
 
     /**
      * Stays null until something assigns it, so readers must handle absence.

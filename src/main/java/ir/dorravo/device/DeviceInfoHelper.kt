@@ -14,7 +14,7 @@ import ir.dorravo.utils.common.toLowerCase
 import java.net.NetworkInterface
 import java.util.Collections
 
-internal class DeviceInfoHelper(
+class DeviceInfoHelper(
     private val context: Context,
     private val commonDeviceInfoHelper: CommonDeviceInfoHelper
 ) {

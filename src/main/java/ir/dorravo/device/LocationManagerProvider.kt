@@ -3,7 +3,7 @@ package ir.dorravo.device
 import android.content.Context
 import android.location.LocationManager
 
-internal class LocationManagerProvider(private val context: Context) {
+class LocationManagerProvider(private val context: Context) {
 
     private val locationManager: LocationManager? by lazy {
         // Null when no location service exists; resolved once, on first access.

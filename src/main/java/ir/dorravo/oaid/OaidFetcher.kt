@@ -52,7 +52,8 @@ internal class OaidFetcher(private val openDeviceIdentifierConnector: OpenDevice
             val binder: IBinder = try {
                 // Blocks up to 3 seconds for onServiceConnected; poll removes the binder, so it is
                 // put back right after for the next call.
-                it.binders.poll(3000, TimeUnit.MILLISECONDS)
+                // A wait that times out gives null, and then the result is empty too.
+                it.binders.poll(3000, TimeUnit.MILLISECONDS) ?: return OaidInfo(null, null)
             }
             catch (e: InterruptedException) {
                 Mlog.error("Utils",e)

@@ -5,4 +5,4 @@ import ir.dorravo.internal.messaging.message.MessageCourier
 /**
  * Wraps the courier so it can be provided as a single dependency.
  */
-internal class MessageCourierHolder(val messageCourier: MessageCourier)
+class MessageCourierHolder(val messageCourier: MessageCourier)

@@ -5,4 +5,4 @@ import ir.dorravo.internal.messaging.message.MessageRegistry
 /**
  * Wraps the registry so it can be provided as a single dependency.
  */
-internal class MessageRegistryHolder(val messageRegistry: MessageRegistry)
+class MessageRegistryHolder(val messageRegistry: MessageRegistry)

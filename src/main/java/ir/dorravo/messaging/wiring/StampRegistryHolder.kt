@@ -5,4 +5,4 @@ import ir.dorravo.internal.messaging.stamp.StampRegistry
 /**
  * Wraps the stamp registry so it can be provided as a single dependency.
  */
-internal class StampRegistryHolder(val stampRegistry: StampRegistry)
+class StampRegistryHolder(val stampRegistry: StampRegistry)
