@@ -166,7 +166,7 @@ public class HttpRequestManager {
             // failing construction.
             tlsSocketFactory = null;
         }
-        if (Build.VERSION.SDK_INT < 22 && tlsSocketFactory != null && tlsSocketFactory.getX509TrustManager() != null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1 && tlsSocketFactory != null && tlsSocketFactory.getX509TrustManager() != null) {
             LogHelper.d("HttpRequestManager", "Adding TLSSocketFactory to OkHttp client");
             clientBuilder = clientBuilder.sslSocketFactory(tlsSocketFactory, tlsSocketFactory.getX509TrustManager());
         }

@@ -214,15 +214,13 @@ public class RuntimeInfoManager
     {
         try
         {
-            // 128 is PackageManager.GET_META_DATA. GooglePlay is returned when there is no
-            // meta-data or no co.fentenex.STORE key.
-            ApplicationInfo ai = getContext().getPackageManager().getApplicationInfo(getContext().getPackageName(), 128);
+            // GooglePlay is returned when there is no meta-data or no co.fentenex.STORE key.
+            ApplicationInfo ai = getContext().getPackageManager().getApplicationInfo(getContext().getPackageName(), PackageManager.GET_META_DATA);
             if (ai.metaData == null)
             {
-                return "GooglePlay";
+                return GooglePlayName;
             }
-            String fenteNexStore = ai.metaData.getString("co.fentenex.STORE", "GooglePlay");
-            return fenteNexStore;
+            return ai.metaData.getString("co.fentenex.STORE", GooglePlayName);
         }
         catch (PackageManager.NameNotFoundException e)
         {

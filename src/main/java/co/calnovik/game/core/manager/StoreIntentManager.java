@@ -37,9 +37,9 @@ public class StoreIntentManager {
      * then do nothing.
      */
     private static String resolveStorePackage(Context ctx, String sd) {
-        if ("CafeBazaar".equals(sd) && isPackageInstalled(ctx, "com.farsitel.bazaar"))
+        if (RuntimeInfoManager.CafeBazaarName.equals(sd) && isPackageInstalled(ctx, "com.farsitel.bazaar"))
             return "com.farsitel.bazaar";
-        if ("Myket".equals(sd) && isPackageInstalled(ctx, "ir.mservices.market"))
+        if (RuntimeInfoManager.MyketName.equals(sd) && isPackageInstalled(ctx, "ir.mservices.market"))
             return "ir.mservices.market";
         if (isPackageInstalled(ctx, "com.android.vending"))
             return "com.android.vending";

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.flurry.android.marketing.messaging.FlurryMessagingListener;
 import com.flurry.sdk.cx;
@@ -63,7 +64,7 @@ public final class NotificationClickedReceiver extends BroadcastReceiver {
                         String.format(Locale.getDefault(),
                         "The specified 'click_action',%s, does resolve to an intent'", clickAction));
             } else {
-                cx.a(3, "ParsingUtil", "Valid click action!");
+                cx.a(Log.DEBUG, "ParsingUtil", "Valid click action!");
                 resolveClickAction = clickIntent;
             }
         }
@@ -76,10 +77,9 @@ public final class NotificationClickedReceiver extends BroadcastReceiver {
         }
         // The launched activity gets the message under this extra key.
         launchIntentForPackage.putExtra("flurryMessage", message);
-        // The flag value is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an
-        // activity from a non-activity context such as a receiver; setFlags also clears any flags
-        // already on the intent.
-        launchIntentForPackage.setFlags(268435456);
+        // Android requires FLAG_ACTIVITY_NEW_TASK when starting an activity from a non-activity
+        // context such as a receiver; setFlags also clears any flags already on the intent.
+        launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(launchIntentForPackage);
         return true;
     }
