@@ -113,7 +113,7 @@ public class AbrApplication extends Application {
         } else {
             try {
                 Method method = multiDex.getMethod("install", Context.class);
-                method.invoke(null, AbrApplication.this);
+                method.invoke(null, this);
             } catch (Exception e) {
                 Log.e(TAG, "MultiDex install failed", e);
             }

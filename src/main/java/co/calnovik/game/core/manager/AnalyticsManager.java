@@ -20,7 +20,7 @@ public class AnalyticsManager {
      * Holds only providers whose required classes were found and whose instances could be created,
      * keyed by the names used in the config.
      */
-    private Map<String, AnalyticsProvider> providers = new HashMap();
+    private Map<String, AnalyticsProvider> providers = new HashMap<>();
 
     public AnalyticsManager() {
         registerProviders();
@@ -32,7 +32,7 @@ public class AnalyticsManager {
      * twice does not initialize it again.
      */
     private AnalyticsProvider initializeProvider(String providerName) {
-        AnalyticsProvider provider = (AnalyticsProvider) this.providers.get(providerName);
+        AnalyticsProvider provider = this.providers.get(providerName);
         if (provider != null && !provider.isInitialized()) {
             AnalyticsProviderResponse providerInfo = fetchProviderInfo(providerName);
             if (providerInfo == null) {
@@ -82,14 +82,13 @@ public class AnalyticsManager {
     }
 
     private AnalyticsProviderResponse fetchProviderInfo(String providerName) {
-        AnalyticsProviderResponse providerResponse = null;
         // Throws if the config or its analytics section is null; loadProviders checks both before
         // it calls initializeProvider.
         AnalyticsConfigResponse analyticsConfig = FenteNex.getFenteNexManager().getRuntimeInfoManager().getConfigManager().getConfig().getAnalyticsConfig();
         if (analyticsConfig.getProviders() == null) {
-            return providerResponse;
+            return null;
         }
-        return (AnalyticsProviderResponse) analyticsConfig.getProviders().get(providerName);
+        return analyticsConfig.getProviders().get(providerName);
     }
 
     /**
@@ -117,7 +116,7 @@ public class AnalyticsManager {
             LogHelper.d("AnalyticsManager", "reportError() called with: message = [" + errorMessage + "], error = [" + error + "]");
 
             // Errors go only to the Yandex provider, and only after it has been initialized.
-            AnalyticsProvider provider = (AnalyticsProvider) this.providers.get("Yandex");
+            AnalyticsProvider provider = this.providers.get("Yandex");
             if (provider != null && provider.isInitialized()) {
                 provider.reportError(errorMessage, error);
             }

@@ -135,7 +135,7 @@ public class FenteNexManager
             public void onResponse(HttpResponse response)
             {
                 // A missing response or body is only logged; nothing is retried.
-                if ((response == null) || (response.getBody() == null))
+                if (response == null || response.getBody() == null)
                 {
                     LogHelper.e("FenteNexManager", "PlayLog response is null.");
                     return;

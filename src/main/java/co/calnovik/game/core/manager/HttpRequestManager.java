@@ -98,7 +98,7 @@ public class HttpRequestManager {
          * be negotiated.
          */
         private Socket enableTlsProtocols(Socket socket) {
-            if (socket != null && socket instanceof SSLSocket) {
+            if (socket instanceof SSLSocket) {
                 ((SSLSocket) socket).setEnabledProtocols(new String[]{"TLSv1.1", "TLSv1.2"});
             }
             return socket;
@@ -154,7 +154,7 @@ public class HttpRequestManager {
     public HttpRequestManager(RuntimeInfoManager runtimeInfoManager, DataCacheManager dataCache) {
         TlsSocketFactory tlsSocketFactory;
         this.runtimeInfoManager = runtimeInfoManager;
-        this.pendingRequests = new LinkedList();
+        this.pendingRequests = new LinkedList<>();
         // Interceptors are added in order: runtime info first, then cache, then logging. Bodies
         // are logged only when LogHelper is enabled.
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder().addInterceptor(new RuntimeInfoInterceptor(runtimeInfoManager)).addInterceptor(new CacheInterceptor(runtimeInfoManager, dataCache)).addInterceptor(new HttpLoggingInterceptor().setLevel((LogHelper.isEnabled() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE)));
@@ -181,7 +181,7 @@ public class HttpRequestManager {
         try {
             return new HttpResponse(this.httpClient.newCall(req).execute());
         } catch (UnknownHostException e) {
-            LogHelper.e("HttpRequestManager", "Retrying sync request due to: ", (Throwable) e);
+            LogHelper.e("HttpRequestManager", "Retrying sync request due to: ", e);
             return new HttpResponse(this.httpClient.newCall(rewriteToBackupHost(req)).execute());
         }
     }
@@ -226,7 +226,7 @@ public class HttpRequestManager {
                 // The queue is drained under the same lock that enqueueRequest adds under.
                 synchronized (this) {
                     while (!this.pendingRequests.isEmpty()) {
-                        QueuedRequest queuedRequest = (QueuedRequest) this.pendingRequests.poll();
+                        QueuedRequest queuedRequest = this.pendingRequests.poll();
                         executeAsync(queuedRequest.getRequest(), queuedRequest.getCallback());
                     }
                 }

@@ -139,7 +139,7 @@ public class RuntimeInfoManager
     {
         // The context is held weakly, so this can return null once the application context is
         // gone.
-        return (Context)this.contextRef.get();
+        return this.contextRef.get();
     }
 
     public int getDataVersion()
@@ -265,12 +265,12 @@ public class RuntimeInfoManager
 
             // The application context is stored instead of the caller's context so an Activity is
             // not kept alive.
-            this.contextRef = new WeakReference(context.getApplicationContext());
+            this.contextRef = new WeakReference<>(context.getApplicationContext());
             this.apiKey = apiKey;
             this.sign = sign;
 
             // Clears initializing before it throws, so a later call with both keys can initialize.
-            if ((Util.isEmpty(apiKey)) || (Util.isEmpty(this.sign)))
+            if (Util.isEmpty(apiKey) || Util.isEmpty(this.sign))
             {
                 LogHelper.e("RuntimeInfoManager", "Empty sign or api key!");
                 this.initializing = false;
@@ -321,7 +321,7 @@ public class RuntimeInfoManager
     {
         Context context = getContext();
         // An empty id, or a context that has already been released, is ignored without any error.
-        if ((Util.isEmpty(uniqueId)) || (context == null)) {
+        if (Util.isEmpty(uniqueId) || context == null) {
             return;
         }
         getDeviceInfoHelper().setDeviceId(context, uniqueId);
