@@ -61,9 +61,9 @@ public class AnalyticsManager {
             requiredClasses = new String[0];
         }
         boolean foundAllClasses = true;
-        for (String s : requiredClasses) {
-            if (!Util.isClassAvailable(s)) {
-                LogHelper.e("AnalyticsManager", "Analytics class not found. provider: " + name + ", class: " + s);
+        for (String className : requiredClasses) {
+            if (!Util.isClassAvailable(className)) {
+                LogHelper.e("AnalyticsManager", "Analytics class not found. provider: " + name + ", class: " + className);
                 foundAllClasses = false;
             }
         }
@@ -100,8 +100,8 @@ public class AnalyticsManager {
         if (config == null || config.getAnalyticsConfig() == null || config.getAnalyticsConfig().getProviders() == null) {
             LogHelper.e("AnalyticsManager", "Failed to initialize");
         } else {
-            for (String initializeProvider : config.getAnalyticsConfig().getProviders().keySet()) {
-                initializeProvider(initializeProvider);
+            for (String providerName : config.getAnalyticsConfig().getProviders().keySet()) {
+                initializeProvider(providerName);
             }
         }
         // Both calls pass null, and reportEvent and reportError ignore null, so nothing is sent

@@ -233,7 +233,7 @@ public class RuntimeInfoManager
         return this.userCountryHelper.getCountry();
     }
 
-    public String getpackageName()
+    public String getPackageName()
     {
         return this.packageName;
     }

@@ -36,10 +36,10 @@ public class StoreIntentManager {
      * for any store name, including null. Returns null when no candidate is installed, and callers
      * then do nothing.
      */
-    private static String resolveStorePackage(Context ctx, String sd) {
-        if (RuntimeInfoManager.CafeBazaarName.equals(sd) && isPackageInstalled(ctx, "com.farsitel.bazaar"))
+    private static String resolveStorePackage(Context ctx, String storeName) {
+        if (RuntimeInfoManager.CafeBazaarName.equals(storeName) && isPackageInstalled(ctx, "com.farsitel.bazaar"))
             return "com.farsitel.bazaar";
-        if (RuntimeInfoManager.MyketName.equals(sd) && isPackageInstalled(ctx, "ir.mservices.market"))
+        if (RuntimeInfoManager.MyketName.equals(storeName) && isPackageInstalled(ctx, "ir.mservices.market"))
             return "ir.mservices.market";
         if (isPackageInstalled(ctx, "com.android.vending"))
             return "com.android.vending";
@@ -114,8 +114,8 @@ public class StoreIntentManager {
     }
 
     public static void openAppPage(Activity ctx) {
-        String sd = FenteNex.getFenteNexManager().getRuntimeInfoManager().getStoreName();
-        String appPkg = resolveStorePackage(ctx, sd);
+        String storeName = FenteNex.getFenteNexManager().getRuntimeInfoManager().getStoreName();
+        String appPkg = resolveStorePackage(ctx, storeName);
         String packageName = ctx.getPackageName();
         if (appPkg == null) {
             return;
@@ -136,8 +136,8 @@ public class StoreIntentManager {
     }
 
     public static void openDeveloperPage(Activity ctx) {
-        String sd = FenteNex.getFenteNexManager().getRuntimeInfoManager().getStoreName();
-        String appPkg = resolveStorePackage(ctx, sd);
+        String storeName = FenteNex.getFenteNexManager().getRuntimeInfoManager().getStoreName();
+        String appPkg = resolveStorePackage(ctx, storeName);
         String packageName = ctx.getPackageName();
         if (appPkg == null) {
             return;
@@ -156,8 +156,8 @@ public class StoreIntentManager {
     }
 
     public static void openReviewPage(Activity ctx) {
-        String sd = FenteNex.getFenteNexManager().getRuntimeInfoManager().getStoreName();
-        String appPkg = resolveStorePackage(ctx, sd);
+        String storeName = FenteNex.getFenteNexManager().getRuntimeInfoManager().getStoreName();
+        String appPkg = resolveStorePackage(ctx, storeName);
         String packageName = ctx.getPackageName();
         if (appPkg == null) {
             return;

@@ -38,7 +38,7 @@ public class RuntimeInfoInterceptor implements Interceptor {
         deviceInfo.setGameVersionCode(runtimeInfoManager.getGameVersionCode());
         deviceInfo.setImei(runtimeInfoManager.getImei());
         deviceInfo.setOsVersion(runtimeInfoManager.getOsVersion());
-        deviceInfo.setPackageName(runtimeInfoManager.getpackageName());
+        deviceInfo.setPackageName(runtimeInfoManager.getPackageName());
         // Device names may hold any characters, so the values are added without OkHttp's ASCII check.
         Headers headers = request.headers().newBuilder()
                 .addUnsafeNonAscii("api-key", runtimeInfoManager.getApiKey())

@@ -52,7 +52,7 @@ public final class NotificationClickedReceiver extends BroadcastReceiver {
         PackageManager packageManager = context.getPackageManager();
         Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(context.getPackageName());
         String clickAction = message.getClickAction();
-        Intent resolveClickAction = null;
+        Intent resolvedClickIntent = null;
         if (TextUtils.isEmpty(clickAction)) {
             cx.a("ParsingUtil", "No click action specified, opening default launcher intent.");
         } else {
@@ -65,11 +65,11 @@ public final class NotificationClickedReceiver extends BroadcastReceiver {
                         "The specified 'click_action',%s, does resolve to an intent'", clickAction));
             } else {
                 cx.a(Log.DEBUG, "ParsingUtil", "Valid click action!");
-                resolveClickAction = clickIntent;
+                resolvedClickIntent = clickIntent;
             }
         }
-        if (resolveClickAction != null) {
-            launchIntentForPackage = resolveClickAction;
+        if (resolvedClickIntent != null) {
+            launchIntentForPackage = resolvedClickIntent;
         }
         // Without a resolving click action or a launcher activity, there is nothing to open.
         if (launchIntentForPackage == null) {
