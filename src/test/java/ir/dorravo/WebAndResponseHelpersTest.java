@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import retrofit2.Response;
 
-/** J11: ResponseUtils and WebViewJsonHelper work as written. */
+/** ResponseUtils and WebViewJsonHelper work as written. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAndResponseHelpersTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** J1: the app start that AbrApplication runs. */
+/** The app start that AbrApplication runs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AbrApplication.class)
 public class AbrApplicationTest {

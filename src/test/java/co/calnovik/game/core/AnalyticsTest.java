@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** J5: analytics providers from the config, and what each is sent. */
+/** Analytics providers from the config, and what each is sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AbrApplication.class)
 public class AnalyticsTest {

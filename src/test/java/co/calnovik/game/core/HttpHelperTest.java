@@ -7,7 +7,7 @@ import co.calnovik.game.core.helper.HttpHelper;
 
 import org.junit.Test;
 
-/** J10: the IAB addresses fill their templates, and give null for empty input. */
+/** The IAB addresses fill their templates, and give null for empty input. */
 public class HttpHelperTest {
 
     @Test

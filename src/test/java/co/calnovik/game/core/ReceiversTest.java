@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** J8 and J9: the receivers that the SDK's manifest declares, reached by broadcasts. */
+/** The receivers that the SDK's manifest declares, reached by broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AbrApplication.class)
 public class ReceiversTest {

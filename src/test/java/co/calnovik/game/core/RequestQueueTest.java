@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J3: a request made during start-up waits until runtime info is initialized and time is synced. */
+/** A request made during start-up waits until runtime info is initialized and time is synced. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AbrApplication.class)
 public class RequestQueueTest {

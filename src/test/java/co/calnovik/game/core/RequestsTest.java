@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J3: requests once the SDK has started. */
+/** Requests once the SDK has started. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AbrApplication.class)
 public class RequestsTest {

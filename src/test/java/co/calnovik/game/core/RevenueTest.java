@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J7: revenue reports, from AbrUtil and from React Native through FentenexPackage. */
+/** Revenue reports, from AbrUtil and from React Native through FentenexPackage. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AbrApplication.class)
 public class RevenueTest {

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** J2: SDK start-up through FenteNexInitProvider. */
+/** SDK start-up through FenteNexInitProvider. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AbrApplication.class)
 public class StartupTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** J6: store pages through AbrUtil, by the store in the app's meta-data and the stores installed. */
+/** Store pages through AbrUtil, by the store in the app's meta-data and the stores installed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AbrApplication.class)
 public class StorePagesTest {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J2, J3: the server time that start-up syncs, and that queued requests wait for. */
+/** The server time that start-up syncs, and that queued requests wait for. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AbrApplication.class)
 public class TimeSyncTest {

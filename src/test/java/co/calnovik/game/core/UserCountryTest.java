@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J4: the user's country from the API. */
+/** The user's country from the API. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AbrApplication.class)
 public class UserCountryTest {
