@@ -21,7 +21,7 @@ public final class NotificationClickedReceiver extends BroadcastReceiver {
     public static final String NOTIFICATION_CLICKED_ACTION = "com.flurry.android.marketing.NOTIFICATION_CLICKED";
     public static final String kLogTag = "NotificationClickedReceiver";
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public final void onReceive(final Context context, final Intent intent) {
         final FlurryMessage message = eo.a(intent);
         // Intents carrying no message are dropped before anything else runs.
@@ -31,7 +31,7 @@ public final class NotificationClickedReceiver extends BroadcastReceiver {
         }
         dh.a().b();
         en.a(new ea() {
-            @Override // com.flurry.sdk.ea
+            @Override
             public final void a() {
                 FlurryMessagingListener listener = ek.a();
                 // A listener returning true has handled the click itself, so the message is opened
