@@ -273,7 +273,9 @@ public class RuntimeInfoManager
             if (Util.isEmpty(apiKey) || Util.isEmpty(this.sign))
             {
                 LogHelper.e("RuntimeInfoManager", "Empty sign or api key!");
-                this.initializing = false;
+                synchronized (this) {
+                    this.initializing = false;
+                }
                 throw new InvalidConfigException("sign or api cannot be empty");
             }
 
